@@ -1,0 +1,73 @@
+package com.torvevel.dbtool.resource;
+
+import com.torvevel.dbtool.sql.LogInterceptor;
+import com.torvevel.dbtool.sql.Sql;
+import com.torvevel.dbtool.sql.VelocityInterceptor;
+import com.torvevel.dbtool.step.DbStep;
+
+import java.sql.Connection;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Decorator that keeps only the steps the precondition query reports as not yet applied. It runs
+ * one query per step on the given connection and keeps the decorated resource's order.
+ */
+public class AppliedPatchesFiter extends DbStepResource {
+
+    private final DbStepResource decoratedResource;
+    private final Connection dbConnection;
+    private final Map<String, Object> variables;
+    private final String preconditionSql;
+
+    /**
+     * With no variables given, the template only sees the step's "version" and "name".
+     */
+    public AppliedPatchesFiter(DbStepResource decoratedResource, Connection dbConnection, String preconditionSql) {
+        this(decoratedResource, dbConnection, preconditionSql, new HashMap<>());
+    }
+
+    public AppliedPatchesFiter(DbStepResource decoratedResource, Connection dbConnection, String preconditionSql, Map<String, Object> variables) {
+        this.variables = variables;
+        this.decoratedResource = decoratedResource;
+        this.dbConnection = dbConnection;
+        this.preconditionSql = preconditionSql;
+    }
+
+    public List<DbStep> getSteps() {
+        List<DbStep> res = decoratedResource.getSteps();
+        List<DbStep> output = new LinkedList<>();
+        for (DbStep step : res) {
+            if (stepIsNotApplied(step)) {
+                output.add(step);
+            }
+        }
+
+        return output;
+    }
+
+    /**
+     * Caller variables are added after "version" and "name", so a variable with either key
+     * overrides the step's own value.
+     */
+    private boolean stepIsNotApplied(DbStep step) {
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("version", step.getVersion());
+        args.put("name", step.getName());
+        args.putAll(variables);
+
+        // The query is rendered with the args, then run. Any result of 0 or less, including the -1
+        // passed as fallback, means not applied; any positive value filters the step out.
+        long existence = Sql.asString(preconditionSql)
+            .interceptingWith(
+                new VelocityInterceptor(args),
+                new LogInterceptor()
+            ).run(dbConnection)
+            .andReturnLong(-1L);
+        return existence <= 0;
+    }
+    
+}
