@@ -49,15 +49,14 @@ public class AppliedPatchesFiter extends DbStepResource {
     }
 
     /**
-     * Caller variables are added after "version" and "name", so a variable with either key
-     * overrides the step's own value.
+     * Caller variables are added before "version" and "name", so the step's own values win.
      */
     private boolean stepIsNotApplied(DbStep step) {
 
         Map<String, Object> args = new HashMap<>();
+        args.putAll(variables);
         args.put("version", step.getVersion());
         args.put("name", step.getName());
-        args.putAll(variables);
 
         // The query is rendered with the args, then run. Any result of 0 or less, including the -1
         // passed as fallback, means not applied; any positive value filters the step out.

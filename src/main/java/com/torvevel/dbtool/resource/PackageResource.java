@@ -115,9 +115,8 @@ public class PackageResource extends DbStepResource {
 
             if (!entry.isDirectory()) {
                 String entryName = entry.getName();
-                // This is a prefix match, so entries in sub-packages and in packages whose path
-                // starts with the same text are also taken.
-                if (entryName.startsWith(name)) {
+                // Only entries directly in the package, as from a folder.
+                if (entryName.startsWith(name + "/") && entryName.indexOf('/', name.length() + 1) < 0) {
                     StepType type = StepType.getTypeOfFile(entryName);
                     switch(type) {
                         case UNSUPPORTED:

@@ -93,8 +93,8 @@ public abstract class VersionFilter extends DbStepResource {
 
         @Override
         protected boolean filter(Version stepVersion) {
-            // Both bounds are exclusive: only versions above min and below max pass.
-            return stepVersion.compareTo(min) > 0 && stepVersion.compareTo(max) < 0;
+            // Like largerThan(min) and smallerOrEqualsTo(max): versions above min, up to and including max.
+            return stepVersion.compareTo(min) > 0 && stepVersion.compareTo(max) <= 0;
         }
 
     }
