@@ -108,31 +108,32 @@ public class PackageResource extends DbStepResource {
         // strip the leading "jar:" and everything after the ".jar" file name
         String jarPath = resourceName.substring(4, pos+JAR_EXTENSION.length()-1);
 
-        JarFile jarFile = new JarFile(new File(new URI(jarPath)));
-        Enumeration<JarEntry> entries = jarFile.entries();
-        while (entries.hasMoreElements()) {
-            JarEntry entry = entries.nextElement();
+        try (JarFile jarFile = new JarFile(new File(new URI(jarPath)))) {
+            Enumeration<JarEntry> entries = jarFile.entries();
+            while (entries.hasMoreElements()) {
+                JarEntry entry = entries.nextElement();
 
-            if (!entry.isDirectory()) {
-                String entryName = entry.getName();
-                // Only entries directly in the package, as from a folder.
-                if (entryName.startsWith(name + "/") && entryName.indexOf('/', name.length() + 1) < 0) {
-                    StepType type = StepType.getTypeOfFile(entryName);
-                    switch(type) {
-                        case UNSUPPORTED:
-                            break;
-                        case JAVA:
-                            // Turns "db/steps/Init.class" into the class name "db.steps.Init".
-                            entryName = entryName.replace('/', '.');
-                            entryName = entryName.substring(0, entryName.length()-".class".length());
-                            loadClass(entryName, toList);
-                            break;
-                        default:
-                            // The version is read only from the part after the package path, so
-                            // the package name never feeds into it.
-                            Version v = Version.of(entryName.substring(name.length()));
-                            toList.add(new ClasspathStep(entryName, v, type, entryName, loader));
-                            break;
+                if (!entry.isDirectory()) {
+                    String entryName = entry.getName();
+                    // Only entries directly in the package, as from a folder.
+                    if (entryName.startsWith(name + "/") && entryName.indexOf('/', name.length() + 1) < 0) {
+                        StepType type = StepType.getTypeOfFile(entryName);
+                        switch(type) {
+                            case UNSUPPORTED:
+                                break;
+                            case JAVA:
+                                // Turns "db/steps/Init.class" into the class name "db.steps.Init".
+                                entryName = entryName.replace('/', '.');
+                                entryName = entryName.substring(0, entryName.length()-".class".length());
+                                loadClass(entryName, toList);
+                                break;
+                            default:
+                                // The version is read only from the part after the package path, so
+                                // the package name never feeds into it.
+                                Version v = Version.of(entryName.substring(name.length()));
+                                toList.add(new ClasspathStep(entryName, v, type, entryName, loader));
+                                break;
+                        }
                     }
                 }
             }
@@ -153,7 +154,7 @@ public class PackageResource extends DbStepResource {
         } catch (ClassNotFoundException e) {
             throw new DbException("class not found:"+className);
         } catch (NoSuchMethodException e) {
-            // ignore
+            throw new DbException("no dbmain(Connection, Map) in step class "+className, e);
         }
         return toList;
     }

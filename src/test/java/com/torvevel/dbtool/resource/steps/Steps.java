@@ -21,8 +21,4 @@ public class Steps {
         }
     }
 
-    @StepVersion("4")
-    public static class NoMain {
-    }
-
 }
