@@ -37,9 +37,8 @@ public class AppliedPatchesFiter extends DbStepResource {
     }
 
     public List<DbStep> getSteps() {
-        List<DbStep> res = decoratedResource.getSteps();
         List<DbStep> output = new LinkedList<>();
-        for (DbStep step : res) {
+        for (DbStep step : decoratedResource.getSteps()) {
             if (stepIsNotApplied(step)) {
                 output.add(step);
             }

@@ -37,8 +37,7 @@ public class DirResource extends DbStepResource {
                     case JAVA:
                         break;
                     default:
-                        DbStep step = new FileStep(steps[i], v, type);
-                        out.add(step);
+                        out.add(new FileStep(steps[i], v, type));
                         break;
                 }
             }

@@ -101,9 +101,7 @@ public abstract class VersionFilter extends DbStepResource {
 
     @Override
     public final List<DbStep> getSteps() {
-        List<DbStep> steps = this.decoratedResource.getSteps();
-        steps = filterStepsByVersion(steps);
-        return steps;
+        return filterStepsByVersion(this.decoratedResource.getSteps());
     }
 
     /**
@@ -112,8 +110,7 @@ public abstract class VersionFilter extends DbStepResource {
     final List<DbStep> filterStepsByVersion(List<DbStep> steps) {
         List<DbStep> out = new LinkedList<>();
         for (DbStep step : steps) {
-            boolean allowed = filter(step.getVersion());
-            if (allowed) {
+            if (filter(step.getVersion())) {
                 out.add(step);
             }
         }
