@@ -22,14 +22,14 @@ public class DirResource extends DbStepResource {
 
     public List<DbStep> getSteps() {
         if (dir == null) throw new IllegalStateException("Configuration error. Please define a steps-directory for that goal in your pom.xml");
-        File [] steps = dir.listFiles();
+        File [] files = dir.listFiles();
         // listFiles returns null when the path is not a directory or cannot be read.
-        if (steps == null) throw new IllegalStateException("non-existing or empty folder "+dir.toString());
+        if (files == null) throw new IllegalStateException("non-existing or empty folder "+dir.toString());
         List<DbStep> out = new LinkedList<>();
-        for (int i = 0; i < steps.length; i++) {
-            if (steps[i].isFile()) {
-                Version v = Version.of(steps[i].getName());
-                StepType type = StepType.getTypeOfFile(steps[i].getName());
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isFile()) {
+                Version v = Version.of(files[i].getName());
+                StepType type = StepType.getTypeOfFile(files[i].getName());
                 // JAVA and UNSUPPORTED files are skipped, so class files in the directory never
                 // become steps.
                 switch(type) {
@@ -37,7 +37,7 @@ public class DirResource extends DbStepResource {
                     case JAVA:
                         break;
                     default:
-                        out.add(new FileStep(steps[i], v, type));
+                        out.add(new FileStep(files[i], v, type));
                         break;
                 }
             }
